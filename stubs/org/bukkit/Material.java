@@ -1,0 +1,6 @@
+// Stand-in for the Bukkit server API (no registry serves it): only what the plug-in calls.
+package org.bukkit;
+
+public enum Material {
+	AIR, STONE, GRASS_BLOCK, DIRT, OBSIDIAN
+}
