@@ -18,6 +18,9 @@ public class Commands implements CommandExecutor{
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		if (cmd.getName().toLowerCase().equalsIgnoreCase("teleporter")) {
 
+			if (!(sender instanceof Player)) {
+				return true;
+			}
 			Player p = (Player) sender;
 
 			if (p.hasPermission("Teleporter.place")) {
@@ -61,7 +64,7 @@ public class Commands implements CommandExecutor{
 							
 								// Zero passes; with Time 0 the activation countdown ends on its
 								// first tick.
-								if (Integer.parseInt(args[1]) >= 0) {
+								if (args[1].matches("\\d{1,9}") && Integer.parseInt(args[1]) >= 0) {
 									
 
 									int Count = Main.getPlugin(Main.class).getConfig().getInt("Count");
@@ -110,18 +113,21 @@ public class Commands implements CommandExecutor{
 				if (args.length > 0 && args[0].equalsIgnoreCase("delete")) {
 
 
-					// Remove every teleporter stored at the block the player is looking at
-					for (String key : Main.getPlugin(Main.class).getConfig().getConfigurationSection("Teleporter").getKeys(false)) {
+					if (Main.getPlugin(Main.class).getConfig().get("Teleporter") != null) {
+						// Remove every teleporter stored at the block the player is looking at
+						for (String key : Main.getPlugin(Main.class).getConfig().getConfigurationSection("Teleporter").getKeys(false)) {
 
-						// Only block X, Y and Z are compared; the world is not.
-						if (Main.getPlugin(Main.class).getConfig().getLocation("Teleporter." + key + ".Location").getBlockX() == p.getTargetBlock((java.util.Set<Material>) null, 4).getLocation().getBlock()
-								.getLocation().getBlockX()
-								&& Main.getPlugin(Main.class).getConfig().getLocation("Teleporter." + key + ".Location").getBlockZ() == p
-										.getTargetBlock((java.util.Set<Material>) null, 4).getLocation().getBlock().getLocation().getBlockZ()
-								&& Main.getPlugin(Main.class).getConfig().getLocation("Teleporter." + key + ".Location").getBlockY() == p
-										.getTargetBlock((java.util.Set<Material>) null, 4).getLocation().getBlock().getLocation().getBlockY()) {
-							Main.getPlugin(Main.class).getConfig().set("Teleporter." + key, null);
-							Main.getPlugin(Main.class).saveConfig();
+							// Block X, Y and Z and the world must match.
+							if (Main.getPlugin(Main.class).getConfig().getLocation("Teleporter." + key + ".Location").getBlockX() == p.getTargetBlock((java.util.Set<Material>) null, 4).getLocation().getBlock()
+									.getLocation().getBlockX()
+									&& Main.getPlugin(Main.class).getConfig().getLocation("Teleporter." + key + ".Location").getBlockZ() == p
+											.getTargetBlock((java.util.Set<Material>) null, 4).getLocation().getBlock().getLocation().getBlockZ()
+									&& Main.getPlugin(Main.class).getConfig().getLocation("Teleporter." + key + ".Location").getBlockY() == p
+											.getTargetBlock((java.util.Set<Material>) null, 4).getLocation().getBlock().getLocation().getBlockY()
+									&& p.getWorld().equals(Main.getPlugin(Main.class).getConfig().getLocation("Teleporter." + key + ".Location").getWorld())) {
+								Main.getPlugin(Main.class).getConfig().set("Teleporter." + key, null);
+								Main.getPlugin(Main.class).saveConfig();
+							}
 						}
 					}
 					p.sendMessage("§cTeleporter Deleted!");

@@ -108,7 +108,8 @@ public class Teleporter implements Listener{
 
 												// Player stands in the column up to 5 blocks above the teleporter block
 												if (Player_X == Teleporter_X && Player_Z == Teleporter_Z
-														&& Player_Y >= Teleporter_Y && Player_Y <= Teleporter_Y + 5) {
+														&& Player_Y >= Teleporter_Y && Player_Y <= Teleporter_Y + 5
+														&& p.getWorld().equals(Teleporter_Loc.getWorld())) {
 
 													// Marking Active right away stops the next poll from
 													// starting a second countdown. Any other player in

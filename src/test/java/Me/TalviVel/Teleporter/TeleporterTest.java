@@ -80,7 +80,8 @@ class TeleporterTest {
 
 	@Test
 	void deleteRemovesOnlyTheTeleporterUnderTheCursor() {
-		run("block 0 63 2 STONE", "join Steve op", "Steve look 0 63 2", SET, PLACE[1], PLACE[2], SET);
+		assertEquals("[Steve] §cTeleporter Deleted!\n", run("join Steve op", "Steve /teleporter delete"));
+		run("block 0 63 2 STONE", "Steve look 0 63 2", SET, PLACE[1], PLACE[2], SET);
 		assertEquals("[Steve] §cTeleporter Deleted!\n", run("Steve /teleporter delete"));
 		assertNull(config().get("Teleporter.2"));
 		assertEquals("spawn", config().getString("Teleporter.1.Warp"));
@@ -94,8 +95,9 @@ class TeleporterTest {
 	}
 
 	@Test
-	void playerWithoutPermissionGetsNothing() {
+	void playerWithoutPermissionOrConsoleGetsNothing() {
 		assertEquals("", run("join Steve", PLACE[1], PLACE[2], SET, "Steve /teleporter"));
+		server.dispatchCommand(server.getConsoleSender(), "teleporter set 5 PORTAL spawn");
 		assertNull(config().get("Teleporter"));
 	}
 
@@ -145,8 +147,10 @@ class TeleporterTest {
 		String unknown = run("Steve /teleporter set 5 SPARKLE spawn");
 		assertTrue(unknown.startsWith("[Steve] §7[§4Error§7] §cThe particle does not exits! Use:\n[Steve] §7- §fDRIP_LAVA\n"), unknown);
 		assertTrue(unknown.endsWith("[Steve] §7- §fBARRIER\n" + USAGE), unknown);
-		assertEquals("[Steve] §7[§4Error§7] §cTime is not a Number or not higher as 0!\n" + USAGE,
-				run("Steve /teleporter set -1 PORTAL spawn"));
+		for (String time : new String[] { "-1", "five" }) {
+			assertEquals("[Steve] §7[§4Error§7] §cTime is not a Number or not higher as 0!\n" + USAGE,
+					run("Steve /teleporter set " + time + " PORTAL spawn"));
+		}
 		assertEquals("[Steve] §7[§4Error§7] §cSet your crosser on a block!\n" + USAGE, run("Steve look 9 63 0", SET));
 		assertNull(config().get("Teleporter"));
 	}
