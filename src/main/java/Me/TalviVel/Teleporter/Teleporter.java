@@ -143,28 +143,28 @@ public class Teleporter implements Listener{
 		 * Countdown of Time seconds: progress starts at 1 and drops by 1/(Time*20) per tick, e.g.
 		 * Time 5 gives 100 ticks of 0.01.
 		 */
-		static void TeleportActivate(Player p, String warp, String key, int X, int Y, int Z, Location Loc, int Time, Particle Particle) {
+		static void TeleportActivate(Player p, String warp, String key, int X, int Y, int Z, Location Loc, int Time, Particle particle) {
 
-			int tTime = Time * 20;
-			double delete = 1.0d / (double) tTime;
+			int ticks = Time * 20;
+			double step = 1.0d / (double) ticks;
 			BossBar bar = Bukkit.createBossBar("§3Activating Teleporter", BarColor.BLUE, BarStyle.SEGMENTED_10);
 			bar.addPlayer(p);
 
 			new BukkitRunnable() {
-				double prograss = 1.0;
+				double progress = 1.0;
 
 				@Override
 				public void run() {
 
-					int con = 0;
-					// The cast truncates, so con steps by exactly 1 and bursts appear at heights 1
+					int height = 0;
+					// The cast truncates, so height steps by exactly 1 and bursts appear at heights 1
 					// to 16 above the block.
-					while (con <=15 ) {
-						con = (int) (con+1.4);
-					p.getWorld().spawnParticle(Particle, Loc.clone().getX() + 0.5, Loc.clone().getY() + con, Loc.clone().getZ() + 0.5, 5, 0.2, 0.2, 0.2);
+					while (height <=15 ) {
+						height = (int) (height+1.4);
+					p.getWorld().spawnParticle(particle, Loc.clone().getX() + 0.5, Loc.clone().getY() + height, Loc.clone().getZ() + 0.5, 5, 0.2, 0.2, 0.2);
 				}
 
-					prograss = prograss - delete;
+					progress = progress - step;
 
 					// Only leaving the X/Z column cancels; moving up or down within it does not.
 					if (p.getLocation().getBlockX() != X || p.getLocation().getBlockZ() != Z) {
@@ -177,8 +177,8 @@ public class Teleporter implements Listener{
 
 					}
 
-					if (prograss <= 0) {
-						TeleportStart(p, warp, key, X, Y, Z, Loc, Time, Particle);
+					if (progress <= 0) {
+						TeleportStart(p, warp, key, X, Y, Z, Loc, Time, particle);
 						// Active2 makes onMove cancel the player's own movement during the sink.
 						// Blindness lasts 150 ticks and nausea 200, both at amplifier 50.
 						Main.getPlugin(Main.class).getConfig().set("Teleporter." + key + ".Active2", p.getName());
@@ -189,7 +189,7 @@ public class Teleporter implements Listener{
 					} else {
 						// Only reached while progress is above 0, which keeps it in the 0..1 range
 						// BossBar accepts.
-						bar.setProgress(prograss);
+						bar.setProgress(progress);
 					}
 				}
 			}.runTaskTimer(Main.getPlugin(Main.class), 0, 1);
@@ -199,7 +199,7 @@ public class Teleporter implements Listener{
 		 * Final phase of about 80 ticks (1 / 0.0125). The player starts at Y+0.8 and sinks 0.025
 		 * per tick, about 2 blocks, ending near Y-1.2.
 		 */
-		static void TeleportStart(Player p, String warp, String key, int X, int Y, int Z, Location Loc, int Time, Particle Particle) {
+		static void TeleportStart(Player p, String warp, String key, int X, int Y, int Z, Location Loc, int Time, Particle particle) {
 			
 			Location loc = p.getLocation();	
 			loc.setX(X+0.5);
@@ -214,21 +214,21 @@ public class Teleporter implements Listener{
 			bar.addPlayer(p);
  
 			new BukkitRunnable() {
-				double prograss = 1.0;
+				double progress = 1.0;
 
 				@Override
 				public void run() {
 
-					prograss = prograss - 0.0125;
+					progress = progress - 0.0125;
 
 					// Particles show only for the first ~8 ticks, while progress is still at least
 					// 0.9.
-					if (prograss >= 0.9) {
+					if (progress >= 0.9) {
 
-						int con = 0;
-						while (con <=15 ) {
-							con = (int) (con+1.4);
-						p.getWorld().spawnParticle(Particle, Loc.clone().getX() + 0.5, Loc.clone().getY() + con, Loc.clone().getZ() + 0.5, 5, 0.2, 0.2, 0.2);
+						int height = 0;
+						while (height <=15 ) {
+							height = (int) (height+1.4);
+						p.getWorld().spawnParticle(particle, Loc.clone().getX() + 0.5, Loc.clone().getY() + height, Loc.clone().getZ() + 0.5, 5, 0.2, 0.2, 0.2);
 					}
 						
 					}
@@ -237,7 +237,7 @@ public class Teleporter implements Listener{
 					loc.setY(loc.getY() - 0.025);
 					p.teleport(loc);
 
-					if (prograss <= 0) {
+					if (progress <= 0) {
 						// Both flags are cleared before the warp, so the teleporter is free again
 						// and the player can move at the destination.
 						Main.getPlugin(Main.class).getConfig().set("Teleporter." + key + ".Active", null);
@@ -247,7 +247,7 @@ public class Teleporter implements Listener{
 						Main.getPlugin(Main.class).getServer().dispatchCommand(Main.getPlugin(Main.class).getServer().getConsoleSender(), "warp " + warp + " " + p.getName());
 						cancel();
 					} else {
-						bar.setProgress(prograss);
+						bar.setProgress(progress);
 					}
 				}
 			}.runTaskTimer(Main.getPlugin(Main.class), 0, 1);
