@@ -146,7 +146,7 @@ public class Teleporter implements Listener{
 		static void TeleportActivate(Player p, String warp, String key, int X, int Y, int Z, Location Loc, int Time, Particle particle) {
 
 			int ticks = Time * 20;
-			double step = 1.0d / (double) ticks;
+			double step = 1.0d / ticks;
 			BossBar bar = Bukkit.createBossBar("§3Activating Teleporter", BarColor.BLUE, BarStyle.SEGMENTED_10);
 			bar.addPlayer(p);
 
@@ -161,7 +161,7 @@ public class Teleporter implements Listener{
 					// to 16 above the block.
 					while (height <=15 ) {
 						height = (int) (height+1.4);
-					p.getWorld().spawnParticle(particle, Loc.clone().getX() + 0.5, Loc.clone().getY() + height, Loc.clone().getZ() + 0.5, 5, 0.2, 0.2, 0.2);
+					p.getWorld().spawnParticle(particle, Loc.getX() + 0.5, Loc.getY() + height, Loc.getZ() + 0.5, 5, 0.2, 0.2, 0.2);
 				}
 
 					progress = progress - step;
@@ -228,7 +228,7 @@ public class Teleporter implements Listener{
 						int height = 0;
 						while (height <=15 ) {
 							height = (int) (height+1.4);
-						p.getWorld().spawnParticle(particle, Loc.clone().getX() + 0.5, Loc.clone().getY() + height, Loc.clone().getZ() + 0.5, 5, 0.2, 0.2, 0.2);
+						p.getWorld().spawnParticle(particle, Loc.getX() + 0.5, Loc.getY() + height, Loc.getZ() + 0.5, 5, 0.2, 0.2, 0.2);
 					}
 						
 					}
