@@ -16,7 +16,7 @@ import org.bukkit.entity.Player;
 public class Commands implements CommandExecutor{
 
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if (cmd.getName().toLowerCase().equalsIgnoreCase("teleporter")) {
+		if (cmd.getName().equalsIgnoreCase("teleporter")) {
 
 			if (!(sender instanceof Player)) {
 				return true;
@@ -55,7 +55,7 @@ public class Commands implements CommandExecutor{
 						
 							boolean test = false;
 							for (String s : arguments) {
-								if (s.toLowerCase().equalsIgnoreCase(args[2].toLowerCase())){
+								if (s.equalsIgnoreCase(args[2])){
 									test = true;
 								}
 							}
