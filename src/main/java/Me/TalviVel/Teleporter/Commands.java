@@ -53,14 +53,14 @@ public class Commands implements CommandExecutor{
 							arguments.add("EXPLOSION_NORMAL");
 							arguments.add("BARRIER");
 						
-							boolean test = false;
+							boolean known = false;
 							for (String s : arguments) {
 								if (s.equalsIgnoreCase(args[2])){
-									test = true;
+									known = true;
 								}
 							}
 							
-							if (test) {
+							if (known) {
 							
 								// Zero passes; with Time 0 the activation countdown ends on its
 								// first tick.
