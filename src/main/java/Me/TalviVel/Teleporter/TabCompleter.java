@@ -16,8 +16,6 @@ public class TabCompleter implements org.bukkit.command.TabCompleter {
 
 		if (command.getName().equalsIgnoreCase("Teleporter")) {
 
-			List<String> Completes = new ArrayList<>();
-
 			List<String> arguments = new ArrayList<>();
 
 			// Particle names are offered only for the third argument. Elsewhere the empty list
@@ -39,10 +37,7 @@ public class TabCompleter implements org.bukkit.command.TabCompleter {
 				arguments.add("EXPLOSION_NORMAL");
 				arguments.add("BARRIER");
 			}
-			for (String comple : arguments) {
-				Completes.add(comple + "");
-			}
-			return Completes;
+			return arguments;
 		} else {
 			return null;
 		}
